@@ -1,0 +1,4 @@
+package com.pellazo.publicFunc;
+
+public abstract class EmptyBase {
+}

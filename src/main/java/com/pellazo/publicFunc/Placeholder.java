@@ -1,0 +1,4 @@
+package com.pellazo.publicFunc;
+
+public final class Placeholder {
+}
