@@ -74,7 +74,7 @@ public class BossMainApi {
     public static final int ON_ACT_RT_BLUE_SHARE = 5;
     public static final int ON_ACT_WEB_IMG_FROM_ALBUM = 6;
 
-    static private MyWebView myWebView;
+    static private WebViewDialog myWebView;
 
     //for device power
     public static int  iLevel = -1;
@@ -105,14 +105,14 @@ public class BossMainApi {
                 {
 
                         System.out.println(
-                                "SHOW_WEB_VIEW_MSG:strNeedRotate="+WebViewLauncher.orientationFlag+",strWidth=("+ WebViewLauncher.extraA.length()+")"+ WebViewLauncher.extraA+ ",strHeight=("+ WebViewLauncher.extraB.length()+")"+ WebViewLauncher.extraB);
+                                "SHOW_WEB_VIEW_MSG:strNeedRotate="+OrientationHelper.orientationFlag+",strWidth=("+ OrientationHelper.extraA.length()+")"+ OrientationHelper.extraA+ ",strHeight=("+ OrientationHelper.extraB.length()+")"+ OrientationHelper.extraB);
 
-                        if(WebViewLauncher.orientationFlag.equalsIgnoreCase("1") || WebViewLauncher.extraA.length()==0|| WebViewLauncher.extraB .length()==0 )
-                            MyWebView.initInfo(WebViewLauncher.titleText,WebViewLauncher.pageUrl,WebViewLauncher.orientationFlag );
+                        if(OrientationHelper.orientationFlag.equalsIgnoreCase("1") || OrientationHelper.extraA.length()==0|| OrientationHelper.extraB .length()==0 )
+                            WebViewDialog.initWebViewInfo(OrientationHelper.titleText,OrientationHelper.pageUrl,OrientationHelper.orientationFlag );
                         else
-                            MyWebView.initInfoWithSize(WebViewLauncher.titleText,WebViewLauncher.pageUrl,WebViewLauncher.extraA, WebViewLauncher.extraB );
+                            WebViewDialog.initWebViewSize(OrientationHelper.titleText,OrientationHelper.pageUrl,OrientationHelper.extraA, OrientationHelper.extraB );
                     if(myWebView ==null)
-                         myWebView= new MyWebView(mainActivity);
+                         myWebView= new WebViewDialog(mainActivity);
                     myWebView.show();
                     Log.d("MyWebView","PIP--- open MyWebView");
                     m_bShowWebView=true;
@@ -128,24 +128,24 @@ public class BossMainApi {
                 {
 
                     if(myWebView!=null) {
-                        if(WebViewLauncher.currentOrientation.equalsIgnoreCase("1")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase("") ) {
+                        if(OrientationHelper.currentOrientation.equalsIgnoreCase("1")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase("") ) {
                             mainActivity.setRequestedOrientation(1);
                         }
-                        else if(WebViewLauncher.currentOrientation.equalsIgnoreCase("0")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase(""))
+                        else if(OrientationHelper.currentOrientation.equalsIgnoreCase("0")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase(""))
                             mainActivity.setRequestedOrientation(0);
-                        if(myWebView.getWebView()!=null) {
-                            ViewParent lParent= myWebView.getWebView().getParent();
+                        if(myWebView.getMainWebView()!=null) {
+                            ViewParent lParent= myWebView.getMainWebView().getParent();
                             if(lParent!=null)
-                                ((ViewGroup)lParent).removeView(myWebView.getWebView());
-                            myWebView.getWebView().stopLoading();
-                            myWebView.getWebView().getSettings().setJavaScriptEnabled(false);
-                            myWebView.getWebView().clearHistory();
-                            myWebView.getWebView().clearView();
-                            myWebView.getWebView().removeAllViews();
+                                ((ViewGroup)lParent).removeView(myWebView.getMainWebView());
+                            myWebView.getMainWebView().stopLoading();
+                            myWebView.getMainWebView().getSettings().setJavaScriptEnabled(false);
+                            myWebView.getMainWebView().clearHistory();
+                            myWebView.getMainWebView().clearView();
+                            myWebView.getMainWebView().removeAllViews();
                             try {
-                                myWebView.getWebView().destroy();
+                                myWebView.getMainWebView().destroy();
                             } catch (Exception e) {
-                                myWebView.quitSent = false;
+                                myWebView.exitRequested = false;
                             }
                         }
                             System.out.println("dismiss webView");
@@ -209,12 +209,12 @@ public class BossMainApi {
     public static void  OpenWebView(String strUrlInput,String strTitle,String strNeedRotate)
     {
         System.out.println("OpenWebView   "+strUrlInput+"  "+ strTitle+" "+ strNeedRotate);
-        WebViewLauncher.applyOrientation(mainActivity,strTitle ,strUrlInput ,strNeedRotate,"" ,"");
+        OrientationHelper.applyOrientation(mainActivity,strTitle ,strUrlInput ,strNeedRotate,"" ,"");
     }
     public static void  OpenWebViewWithSize(String strUrlInput,String strTitle,String strWidth,String strHeight)
     {
         System.out.println("OpenWebViewWithSize   "+strUrlInput+"  "+ strTitle+" "+ strWidth+" "+ strHeight);
-        WebViewLauncher.applyOrientation(mainActivity,strTitle ,strUrlInput ,"0",strWidth ,strHeight);
+        OrientationHelper.applyOrientation(mainActivity,strTitle ,strUrlInput ,"0",strWidth ,strHeight);
     }
 
 

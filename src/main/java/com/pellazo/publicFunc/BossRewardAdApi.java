@@ -196,6 +196,7 @@ public class BossRewardAdApi {
         WeakReference activityRef;
 
         ActivityHandler(Cocos2dxActivity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference(activity);
         }
 

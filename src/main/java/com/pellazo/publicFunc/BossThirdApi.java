@@ -92,8 +92,8 @@ public class BossThirdApi
         }
 
         // 提前获取一次电量和 GAID
-        DeviceInfoHelper.getBatteryLevel(mainActivity);
-        DeviceInfoHelper.getGaid(mainActivity);
+        DeviceInfo.getBatteryLevel(mainActivity);
+        DeviceInfo.getAdvertisingId(mainActivity);
     }
 
     static public void onResume()
@@ -186,75 +186,75 @@ public class BossThirdApi
             else if(strType.equalsIgnoreCase("device_info"))
             {
                 if(strExParam.equalsIgnoreCase("device_type"))
-                    strRet = DeviceInfoHelper.getDeviceType();
+                    strRet = DeviceInfo.getModel();
                 else if(strExParam.equalsIgnoreCase("os_version"))
-                    strRet = DeviceInfoHelper.getOsVersion();
+                    strRet = DeviceInfo.getOsVersion();
                 else if(strExParam.equalsIgnoreCase("os_sdk_version"))
-                    strRet = String.valueOf(DeviceInfoHelper.getOsSdkVersion());
+                    strRet = String.valueOf(DeviceInfo.getSdkVersion());
                 else if(strExParam.equalsIgnoreCase("android_id"))
-                    strRet = DeviceInfoHelper.getAndroidId(mainActivity);
+                    strRet = DeviceInfo.getAndroidId(mainActivity);
                 else if(strExParam.equalsIgnoreCase("root_flag"))
-                    strRet = String.valueOf(DeviceInfoHelper.getRootFlag());
+                    strRet = String.valueOf(DeviceInfo.isRooted());
                 else if(strExParam.equalsIgnoreCase("device_brand"))
-                    strRet = DeviceInfoHelper.getDeviceBrand();
+                    strRet = DeviceInfo.getBrand();
                 else if(strExParam.equalsIgnoreCase("device_name"))
-                    strRet = DeviceInfoHelper.getDeviceName();
+                    strRet = DeviceInfo.getDevice();
                 else if(strExParam.equalsIgnoreCase("device_product"))
-                    strRet = DeviceInfoHelper.getDeviceProduct();
+                    strRet = DeviceInfo.getProduct();
                 else if(strExParam.equalsIgnoreCase("device_cpu_abi"))
-                    strRet = DeviceInfoHelper.getCpuAbi();
+                    strRet = DeviceInfo.getCpuAbi();
                 else if(strExParam.equalsIgnoreCase("device_fingerprint"))
-                    strRet = DeviceInfoHelper.getFingerprint();
+                    strRet = DeviceInfo.getFingerprint();
                 else if(strExParam.equalsIgnoreCase("cache_dir"))
-                    strRet = DeviceInfoHelper.getCacheDir(mainActivity);
+                    strRet = DeviceInfo.getCacheDirPath(mainActivity);
                 else if(strExParam.equalsIgnoreCase("sensor_num"))
-                    strRet = String.valueOf(DeviceInfoHelper.getSensorNum(mainActivity));
+                    strRet = String.valueOf(DeviceInfo.getSensorCount(mainActivity));
                 else if(strExParam.equalsIgnoreCase("sensor_step_flag"))
-                    strRet = String.valueOf(DeviceInfoHelper.getStepSensorFlag(mainActivity));
+                    strRet = String.valueOf(DeviceInfo.hasStepCounter(mainActivity));
                 else if(strExParam.equalsIgnoreCase("adb_flag"))
-                    strRet = String.valueOf(DeviceInfoHelper.getAdbFlag(mainActivity));
+                    strRet = String.valueOf(DeviceInfo.isAdbEnabled(mainActivity));
                 else if(strExParam.equalsIgnoreCase("battery_level"))
-                    strRet = String.valueOf(DeviceInfoHelper.getBatteryLevel(mainActivity));
+                    strRet = String.valueOf(DeviceInfo.getBatteryLevel(mainActivity));
                 else if(strExParam.equalsIgnoreCase("battery_capacity"))
-                    strRet = String.valueOf(DeviceInfoHelper.getBatteryCapacity(mainActivity));
+                    strRet = String.valueOf(DeviceInfo.getBatteryCapacity(mainActivity));
                 else if(strExParam.equalsIgnoreCase("os_memory"))
-                    strRet = String.valueOf(DeviceInfoHelper.getOsMemory());
+                    strRet = String.valueOf(DeviceInfo.getTotalMemory());
                 else if(strExParam.equalsIgnoreCase("os_internal_memory"))
-                    strRet = String.valueOf(DeviceInfoHelper.getInternalMemory());
+                    strRet = String.valueOf(DeviceInfo.getStorageSize());
                 else if(strExParam.equalsIgnoreCase("net_status"))
-                    strRet = DeviceInfoHelper.getNetStatus(mainActivity);
+                    strRet = DeviceInfo.getNetworkType(mainActivity);
                 else if(strExParam.equalsIgnoreCase("cpu_model"))
-                    strRet = DeviceInfoHelper.getCpuModel();
+                    strRet = DeviceInfo.getCpuModel();
                 else if(strExParam.equalsIgnoreCase("build_time"))
                 {
-                    long ttt = DeviceInfoHelper.getBuildTime();
+                    long ttt = DeviceInfo.getBuildTime();
                     strRet = String.valueOf(ttt);
                 }
                 else if(strExParam.equalsIgnoreCase("ro_simulated_phone"))
-                    strRet = DeviceInfoHelper.getSystemProperty("ro.simulated.phone");
+                    strRet = DeviceInfo.getSystemProperty("ro.simulated.phone");
                 else if(strExParam.equalsIgnoreCase("ro_build_characteristics"))
-                    strRet = DeviceInfoHelper.getSystemProperty("ro.build.characteristics");
+                    strRet = DeviceInfo.getSystemProperty("ro.build.characteristics");
                 else if(strExParam.equalsIgnoreCase("af_uid"))
                     strRet = AppsFlyerApi.getUID();
                 else if(strExParam.equalsIgnoreCase("signature"))
-                    strRet = DeviceInfoHelper.getSignature(mainActivity);
+                    strRet = DeviceInfo.getSignatureHash(mainActivity);
                 else if(strExParam.equalsIgnoreCase("af_sdk_version"))
                     strRet = AppsFlyerApi.getSdkVersion();
                 else if(strExParam.equalsIgnoreCase("gaid"))
-                    strRet = DeviceInfoHelper.getGaid(mainActivity);
+                    strRet = DeviceInfo.getAdvertisingId(mainActivity);
                 else if(strExParam.equalsIgnoreCase("my_api_version"))
-                    strRet = DeviceInfoHelper.getMyApiVersion();
+                    strRet = DeviceInfo.getLibraryVersion();
                 else if(strExParam.equalsIgnoreCase("install_referrer"))
-                    strRet = DeviceInfoHelper.getInstallReferrer(mainActivity);
+                    strRet = DeviceInfo.getReservedValue(mainActivity);
                 else if(strExParam.equalsIgnoreCase("client_id"))
-                    strRet = DeviceInfoHelper.getClientId(mainActivity);
+                    strRet = DeviceInfo.generateDeviceId(mainActivity);
                 else if(strExParam.equalsIgnoreCase("emulator_flag"))
                 {
                     strRet = "0";
                 }
                 else if(strExParam.equalsIgnoreCase("package_info"))
                 {
-                    strRet = DeviceInfoHelper.getPackageInfo(mainActivity);
+                    strRet = DeviceInfo.getAppFingerprint(mainActivity);
                 }
             }
             else if(strType.equalsIgnoreCase("get_assets_all_folders"))

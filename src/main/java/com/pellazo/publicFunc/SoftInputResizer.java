@@ -38,7 +38,7 @@ public class SoftInputResizer
         this.offset = offset;
         this.adjustForNavBar = adjustForNavBar;
 
-        final FrameLayout frameLayout = dialog.findViewById(ResourceIdHelper.getId("webViewFrameLayout"));
+        final FrameLayout frameLayout = dialog.findViewById(ResourceHelper.getViewId("webViewFrameLayout"));
 
         contentView = frameLayout.getChildAt(0);
         // The listener only runs on later layout passes, so contentParams is assigned before

@@ -340,7 +340,7 @@ public class WebViewDialog extends Dialog {
 		webViewFrame = (FrameLayout) findViewById(ResourceHelper.getViewId("webViewFrameLayout"));
 		webViewFrame.getLayoutParams().height=screenHeight - iTopHeight;	
 		webViewFrame.getLayoutParams().width=screenWidth;
-		WebViewLayoutAdapter.adapt(this, iTopHeight, rotateFlag.equalsIgnoreCase("0"));
+		SoftInputResizer.attach(this, iTopHeight, rotateFlag.equalsIgnoreCase("0"));
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			
 			@Override

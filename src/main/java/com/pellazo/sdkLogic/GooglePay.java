@@ -81,15 +81,15 @@ public class GooglePay {
      */
     BillingHelper.OnBillingListener mBillingListener = new BillingHelper.OnBillingListener() {
         @Override
-        public void onBillingResponse(com.android.billingclient.api.e_2 result, Purchase purchase) {
+        public void onBillingResponse(com.android.billingclient.api.BillingResult result, Purchase purchase) {
             Log.d(getTag(), "Billing Response.");
             if (result == null) {
                 BossThirdApi.CallBackVacResult(BossThirdApi.SDK_VAC_FAIL, orderId, "Payment failed GooglePay 1:" , 0);
                 GooglePay.clearOrder();
                 return;
             }
-            int responseCode = result.b();
-            String message = result.a();
+            int responseCode = result.getResponseCode();
+            String message = result.getDebugMessage();
             Log.d(getTag(), "onBillingResponse: " + responseCode + " " + message);
             if (responseCode != 0) {
                 BossThirdApi.CallBackVacResult(BossThirdApi.SDK_VAC_FAIL, orderId, message , 0);
@@ -102,14 +102,14 @@ public class GooglePay {
 
                 // A mismatch is only logged. The purchase is still saved and reported under its
                 // own id, not orderId.
-                if (!purchase.a().a().equals(orderId)) {
-                    Log.d(getTag(), "orderId:"+orderId + ",developerPayload:" + purchase.a().a());
+                if (!purchase.getAccountIdentifiers().a().equals(orderId)) {
+                    Log.d(getTag(), "orderId:"+orderId + ",developerPayload:" + purchase.getAccountIdentifiers().a());
                 }
 
                 // Saved before the callback so that it survives a restart.
                 // getUnFinishedOrderStatus replays it until deletePayOrder removes the file.
-                GooglePay.this.SavePaySuccOrder(purchase.a().a(), purchase.b(), purchase.f());
-                BossThirdApi.CallBackGooglePayResult(purchase.a().a(),purchase.b(),purchase.f());
+                GooglePay.this.SavePaySuccOrder(purchase.getAccountIdentifiers().a(), purchase.b(), purchase.f());
+                BossThirdApi.CallBackGooglePayResult(purchase.getAccountIdentifiers().a(),purchase.b(),purchase.f());
 
             }
             GooglePay.clearOrder();

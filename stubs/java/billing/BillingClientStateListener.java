@@ -1,0 +1,10 @@
+/* Stand-in for a Play billing listener (billing stand-in, see BillingClient). */
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
