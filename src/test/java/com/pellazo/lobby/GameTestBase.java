@@ -59,6 +59,7 @@ public abstract class GameTestBase {
         setStatic(com.pellazo.sdkLogic.FacebookApi.class, "gameRequestDialog", null);
         setStatic(com.pellazo.sdkLogic.AppsFlyerApi.class, "m_jsonAFTrackEvent", null);
         setStatic(com.pellazo.publicFunc.BossRewardAdApi.class, "rewardedAd", null);
+        setStatic(com.pellazo.publicFunc.WebViewDialog.class, "themeStyle", android.R.style.Theme_NoTitleBar_Fullscreen);
         h0.a_2.r(null);
     }
 
