@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play billing (the Play Store is not here). It connects, lists each product
- * asked for, has no purchases, and answers every billing flow unpaid: the user cancels (response
- * 1). Consume and acknowledge answer OK. Answers arrive on the main looper, as Play's do.
+ * asked for, has no purchases, and answers every billing flow unpaid: a second after the flow
+ * starts, the user cancels (response 1). Consume and acknowledge answer OK. Answers arrive on the
+ * main looper, as Play's do.
  */
 package com.android.billingclient.api;
 
@@ -81,7 +82,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        main.post(() -> listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(1).build(), null));
+        main.postDelayed(() -> listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(1).build(), null), 1000);
         return OK;
     }
 

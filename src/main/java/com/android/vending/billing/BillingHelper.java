@@ -125,7 +125,7 @@ public class BillingHelper implements BillingClientStateListener, ProductDetails
 
     public void destroy() {
         Logd(TAG, "ON_DESTROY");
-        if (billingClient.isReady()) {
+        if (billingClient != null && billingClient.isReady()) {
             Logd(TAG, "BillingClient can only be used once -- closing connection");
             billingClient.endConnection();
         }
