@@ -39,14 +39,16 @@ public abstract class GameTestBase {
 
     @Before
     public void newProcess() throws Exception {
-        realOut = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                captured.write(b);
-                realOut.write(b);
-            }
-        }, true));
+        if (realOut == null) {
+            PrintStream out = realOut = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public synchronized void write(int b) {
+                    captured.write(b);
+                    out.write(b);
+                }
+            }, true));
+        }
         setStatic(lobby.class, "firstCreate", true);
         setStatic(lobby.class, "dataSent", false);
         setStatic(lobby.class, "pushCounts", new ArrayList<>());
