@@ -61,6 +61,9 @@ public abstract class GameTestBase {
         setStatic(com.pellazo.sdkLogic.FacebookApi.class, "gameRequestDialog", null);
         setStatic(com.pellazo.sdkLogic.AppsFlyerApi.class, "m_jsonAFTrackEvent", null);
         setStatic(com.pellazo.publicFunc.BossRewardAdApi.class, "rewardedAd", null);
+        com.pellazo.publicFunc.BossRewardAdApi.iMobileAdsInit = 0;
+        com.pellazo.publicFunc.BossRewardAdApi.iLoadType = -1;
+        com.pellazo.publicFunc.BossRewardAdApi.iFirstLoadType = -1;
         setStatic(com.pellazo.publicFunc.WebViewDialog.class, "themeStyle", android.R.style.Theme_NoTitleBar_Fullscreen);
         h0.a_2.r(null);
     }
