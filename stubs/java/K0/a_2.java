@@ -1,10 +1,5 @@
-/* Stand-in for Facebook's share result (Facebook stand-in, see h0.E_2): the post id. */
+/* Stand-in for Facebook's share result (Facebook stand-in, see h0.E_2): a share that went out. */
 package K0;
 
 public class a_2 {
-    private final String postId;
-
-    public a_2(String postId) {
-        this.postId = postId;
-    }
 }

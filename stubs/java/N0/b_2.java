@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook's share dialog (Facebook stand-in, see h0.E_2). j() starts Facebook's app
- * with the content for a result; an OK result is a share with the "post_id" it carries.
+ * with the content for a result; an OK result is a share that went out.
  */
 package N0;
 
@@ -21,7 +21,7 @@ public class b_2 {
     }
 
     public void h(m_2 callbackManager, o_2<K0.a_2> callback) {
-        callbackManager.b(SHARE_REQUEST_CODE, callback, data -> new K0.a_2(data.getStringExtra("post_id")), r_2::new);
+        callbackManager.b(SHARE_REQUEST_CODE, callback, data -> new K0.a_2(), r_2::new);
     }
 
     /** Links and photos are the content this dialog can share. */
