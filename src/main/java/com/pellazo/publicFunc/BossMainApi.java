@@ -426,6 +426,10 @@ public class BossMainApi {
 
     public static String RestartApplication()
     {
+            Intent intent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainActivity.startActivity(intent);
+            GameExit("restart");
             return "1";
     }
 

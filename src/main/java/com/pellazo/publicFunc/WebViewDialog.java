@@ -134,6 +134,7 @@ public class WebViewDialog extends Dialog {
 		rotateFlag=strNeedRotate;
 		dialogWidth = 0;
 		dialogHeight = 0;
+		themeStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 		System.out.println("MyWebView InitInfo:strUrl="+url+",strTitle="+title+",strNeedRotate="+rotateFlag);
 	}
 	public static void initWebViewSize(String strUrl,String strTitle,String strWidth,String StrHeight)

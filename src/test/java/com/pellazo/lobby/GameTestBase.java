@@ -64,7 +64,6 @@ public abstract class GameTestBase {
         com.pellazo.publicFunc.BossRewardAdApi.iMobileAdsInit = 0;
         com.pellazo.publicFunc.BossRewardAdApi.iLoadType = -1;
         com.pellazo.publicFunc.BossRewardAdApi.iFirstLoadType = -1;
-        setStatic(com.pellazo.publicFunc.WebViewDialog.class, "themeStyle", android.R.style.Theme_NoTitleBar_Fullscreen);
         h0.a_2.r(null);
     }
 

@@ -130,5 +130,15 @@ public class WebViewTest extends GameTestBase {
                 shadowOf(dialog.findViewById(R.id.webViewRelativeLayout).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.close_small_web,
                 shadowOf(dialog.findViewById(R.id.btnForward).getBackground()).getCreatedFromResId());
+        assertTrue(dialog.getWindow().isFloating());
+
+        dialog.CallbackByJS("", "true");
+        idle();
+        assertFalse(dialog.isShowing());
+        BossMainApi.OpenWebView(URL, "Events", "0");
+        idle();
+        WebViewDialog full = (WebViewDialog) ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        assertFalse(full.getWindow().isFloating());
     }
 }

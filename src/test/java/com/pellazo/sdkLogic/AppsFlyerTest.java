@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,8 +17,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 7 and 14: AppsFlyer attribution, invite links and events. */
+/** Jobs 7 and 14: AppsFlyer attribution, invite links, events and the restart command. */
 public class AppsFlyerTest extends GameTestBase {
     private static List<String> events() {
         return ShadowLog.getLogsForTag("AppsFlyer").stream().map(l -> l.msg).filter(m -> m.startsWith("logEvent"))
@@ -82,5 +84,13 @@ public class AppsFlyerTest extends GameTestBase {
                 "logEvent click_game {mac=m}",
                 "logEvent login_game {mac=m, user_id=u1}",
                 "logEvent level_up {mac=m, user_id=u1}"), events());
+
+        idle();
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName("com.pellazo.lobby", "com.pellazo.lobby.lobby"), restart.getComponent());
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(fresh, restart.getFlags() & fresh);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
