@@ -119,6 +119,8 @@ public abstract class ResourceLoader {
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;
+            } finally {
+                parser.close();
             }
         }
     }

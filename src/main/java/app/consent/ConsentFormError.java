@@ -14,5 +14,12 @@ public class ConsentFormError {
     this.errorMessage = errorMessage;
   }
 
+  public int getErrorCode() {
+    return errorCode;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
 
 }

@@ -126,11 +126,13 @@ public class lobby extends Cocos2dxActivity {
         String strString = "game_ProcessExtraData=" + getIntent().getDataString();
 
         BossMainApi.nativeSendUserData(strString);
+        getIntent().setData(null); // 已交给游戏，再次 onResume 时不重复发送
         System.out.println(" processExtraData ******* 2 getDataString=" + strString);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String message = bundle.getString("firebase_key");// 获取请求自定义消息
             if (message != null) {
+                getIntent().removeExtra("firebase_key");
                 try {
                     JSONObject jdata = new JSONObject(message);
                     int event_id = jdata.getInt("event_id");
@@ -247,6 +249,7 @@ public class lobby extends Cocos2dxActivity {
             fos = new FileOutputStream(header_file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         headPhoto.compress(Bitmap.CompressFormat.JPEG, 60, fos);
         try {

@@ -209,8 +209,7 @@ public class BossRewardAdApi {
 
     /**
      * On success it reports (iLoadType, 0), so native code sees which level filled. The load is
-     * posted to the UI thread only when the caller is off the main thread; otherwise no request is
-     * made.
+     * posted to the UI thread when the caller is off the main thread, and made at once on it.
      */
     public static void createAndLoadRewardedAd(String rewardedAdUnitID) {
           RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
@@ -289,6 +288,9 @@ public class BossRewardAdApi {
 
               }
               });
+            } else {
+              RewardedAd.load(getMainActivity(), rewardedAdUnitID,
+                new AdRequest.Builder().build(), adLoadCallback);
             }
     }
     /**
@@ -368,6 +370,9 @@ public class BossRewardAdApi {
 
           }
         });
+      } else {
+        RewardedAd.load(getMainActivity(), rewardedAdUnitID,
+          new AdRequest.Builder().build(), adLoadCallback1);
       }
     }
     public static void firstLoadAd(){

@@ -36,7 +36,7 @@ public class DeviceInfo {
 
     public static int batteryLevel = 0;
     public static String cachedAppInfo = "";
-    public static String advertisingId = "";
+    public static volatile String advertisingId = "";
 
     public static String getSystemProperty(String key) {
         String name = "";
@@ -219,7 +219,8 @@ public class DeviceInfo {
                 text = text.split(":")[1];
                 break;
             }
-            return text;
+            br.close();
+            return text == null ? "error" : text;
         } catch(Exception exc) {
             return "error";
         }

@@ -48,6 +48,7 @@ public class WebViewDialog extends Dialog {
 	private WebView webView;
 
 	private WebView popupWebView;
+	private volatile String pageUrl = url; // 正在显示的页面，只有游戏自己的站点可以调用 wst
 
 	private Button forwardButton;
 	RelativeLayout webViewLayout;
@@ -224,6 +225,8 @@ public class WebViewDialog extends Dialog {
 	public void CallbackByJS(String strParam,String strIfQuit)
 	{
 		System.out.println("CallbackByJS,strParam="+strParam+",strIfQuit="+strIfQuit);
+		if (!String.valueOf(Uri.parse(pageUrl).getHost()).equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost())))
+			return;
 		if (strParam.length()>0)
 		{
 			Message m = new Message();
@@ -429,6 +432,7 @@ public class WebViewDialog extends Dialog {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				pageLoaded = false;	
+				pageUrl = url;
 				handler.sendEmptyMessage(1);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -534,7 +538,8 @@ public class WebViewDialog extends Dialog {
 				m.what = 3;
 				m.obj = message;
 				handler.sendMessage(m);
-				return super.onJsAlert(view, url, message, result);
+				result.confirm();
+				return true;
 			}
 			
 			@Override
@@ -569,6 +574,7 @@ public class WebViewDialog extends Dialog {
 						if(popupWebView!=null)
 						{
 							webView.removeView(popupWebView);
+							popupWebView.destroy();
 							popupWebView = null;
 						}
 						else
@@ -598,6 +604,7 @@ public class WebViewDialog extends Dialog {
 			if(popupWebView!=null)
 			{
 				webView.removeView(popupWebView);
+				popupWebView.destroy();
 				popupWebView = null;
 			}
 			else if(this.webView.canGoBack())

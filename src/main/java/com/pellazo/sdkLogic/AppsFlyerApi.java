@@ -167,10 +167,10 @@ public class AppsFlyerApi {
 			}
 			m_jsonAFTrackEvent.put(strEventName, strEventTime);
 
-			FileOutputStream fout = new FileOutputStream(file, false);
-			byte[] bytes = m_jsonAFTrackEvent.toString().getBytes("UTF-8");
-			fout.write(bytes);
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(file, false)) {
+				byte[] bytes = m_jsonAFTrackEvent.toString().getBytes("UTF-8");
+				fout.write(bytes);
+			}
 
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "SaveAppsFlyerTrackEvent Success "+ m_jsonAFTrackEvent.toString());
 		}catch (Exception e){
@@ -242,11 +242,12 @@ public class AppsFlyerApi {
 			File file = new File(BossMainApi.GetSDResPath()+"AppsFlyer.cf");
 			if (file.exists())
 			{
-				FileInputStream fin = new FileInputStream(file);
-				int length = fin.available();
-				byte [] buffer = new byte[length];
-				fin.read(buffer);
-				fin.close();
+				byte [] buffer;
+				try (FileInputStream fin = new FileInputStream(file)) {
+					int length = fin.available();
+					buffer = new byte[length];
+					fin.read(buffer);
+				}
 
 				String strTrackEvent = new String(buffer, "UTF-8");
 				Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "getAppsFlyerTrackEvent Success "+ strTrackEvent);

@@ -28,6 +28,7 @@ import h0.o_2;
 import h0.r_2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -180,8 +181,8 @@ public class FacebookApi {
             }
 
             private void handleLoginResult(F_2 loginResult) {
-                // Caches the token used by getGameFriends and getNoGameFriends. Only this path
-                // sets it, so the already-logged-in branch of loginFacebook leaves it as it was.
+                // Caches the token used by getGameFriends and getNoGameFriends. The
+                // already-logged-in branch of loginFacebook caches the stored token the same way.
                 setAccessToken(loginResult.a());
                 S_2.b();
                 String facebookId = getAccessToken().n();
@@ -243,6 +244,7 @@ public class FacebookApi {
         if (isLoggedIn) {
             String fbid = accessToken2.n();
             String nickname =accessToken2.m();
+            setAccessToken(accessToken2);
 
             downloadFacebookPicture(fbid);
             BossMainApi.nativeCallBackFBAuthReult(1, fbid, nickname);
@@ -265,7 +267,7 @@ public class FacebookApi {
      */
     public  static void getGameFriends() {
         String graphPath = "/me/friends";
-        // Uses the cached accessToken set by the login callback, not the current token.
+        // Uses the cached accessToken set by login, not the current token.
         I_2 request = I_2.B(accessToken,graphPath,new I_2.b_2(){
             @Override
             public  void a(N_2 response){
@@ -430,7 +432,10 @@ public class FacebookApi {
                 File imgFile = new File(strImgPath);
                 // Read through BossMainApi.mainActivity's content resolver. A missing file makes
                 // openInputStream throw, and that is caught below, so nothing is shown.
-                Bitmap bmp = BitmapFactory.decodeStream(BossMainApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(imgFile)));
+                Bitmap bmp;
+                try (InputStream in = BossMainApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(imgFile))) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
                 photo = new j_2.a_2()
                         .k(bmp)
                         .d();

@@ -39,6 +39,10 @@ public class HeadImageTest extends GameTestBase {
         File head = new File(BossMainApi.GetSDResPath() + "head.jpg");
         assertTrue(head.length() > 0);
         assertEquals("nativeCallBackImageTake(0)", game().get(game().size() - 1));
+
+        BossMainApi.m_strSdPath = head.getPath() + "/gone/";
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertFalse(new File(BossMainApi.m_strSdPath + "head.jpg").exists());
     }
 
     @Test

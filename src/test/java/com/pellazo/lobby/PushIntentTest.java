@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.pellazo.publicFunc.BossMainApi;
@@ -37,8 +38,11 @@ public class PushIntentTest extends GameTestBase {
 
     @Test
     public void firebaseKeyReachesTheGameAndBadJsonIsSkipped() {
-        start(launchIntent().putExtra("firebase_key", "{\"event_id\":7,\"event_type\":2,\"event_time\":1700000000}"));
-        assertGame("nativeCallBackFireBaseExtraMessage(7, 2, 1700000000)");
+        start(launchIntent().setData(Uri.parse("lobby://event/7"))
+                .putExtra("firebase_key", "{\"event_id\":7,\"event_type\":2,\"event_time\":1700000000}"));
+        controller.pause().resume();
+        assertEquals(1, count("nativeCallBackFireBaseExtraMessage(7, 2, 1700000000)"));
+        assertEquals(1, count("nativeSendUserData(game_ProcessExtraData=lobby://event/7)"));
 
         clearGame();
         activity.setIntent(new Intent().putExtra("firebase_key", "{not json").putExtra("push_Msg", "m").putExtra("push_Count", 9));

@@ -50,6 +50,14 @@ public class WebViewTest extends GameTestBase {
         assertEquals("Close", ((TextView) dialog.findViewById(R.id.btnForward)).getText().toString());
 
         WebViewDialog wst = (WebViewDialog) shadowOf(webView(dialog)).getJavascriptInterface("wst");
+        WebView webView = webView(dialog);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://elsewhere.example.test/", null);
+        wst.CallbackByJS("x", "true");
+        idle();
+        assertTrue(dialog.isShowing());
+        assertFalse(game().contains("nativeCallBackWebViewReturnParam(x)"));
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL + "?next=2", null);
         wst.CallbackByJS("p", "true");
         idle();
 

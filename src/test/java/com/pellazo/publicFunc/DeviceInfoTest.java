@@ -2,6 +2,7 @@ package com.pellazo.publicFunc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,7 @@ public class DeviceInfoTest extends GameTestBase {
         assertEquals("", info("install_referrer"));
         assertEquals("0", info("emulator_flag"));
         assertEquals(activity.getCacheDir().getPath(), info("cache_dir"));
+        assertNotNull(info("cpu_model"));
         String clientId = info("client_id");
         assertTrue(clientId, clientId.matches("[0-9a-f]{64}"));
         assertNotEquals(clientId, info("client_id"));

@@ -2,7 +2,7 @@ package com.pellazo.publicFunc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,8 +55,9 @@ public class RewardAdTest extends GameTestBase {
         assertEquals(Arrays.asList("nativeRewardedAdLoadLogByPlatformType(100, 101)",
                 "nativeRewardedAdLoadLogByPlatformType(100, 102)",
                 "nativeRewardedAdLoadLogByPlatformType(100, 103)"), game());
-        assertNull(BossRewardAdApi.getRewardedAd());
+        assertNotNull(BossRewardAdApi.getRewardedAd());
 
+        BossRewardAdApi.setRewardedAd(null);
         fromGameThread(() -> BossRewardAdApi.OnShowAd("1"));
         idle();
         assertGame("nativeRewardedAdLoadLogByPlatformType(0, -2)");
@@ -67,7 +68,6 @@ public class RewardAdTest extends GameTestBase {
         BossRewardAdApi.strMyAdUnitID = "";
         startAndInitAds();
         await(() -> BossRewardAdApi.iFirstLoadType == BossRewardAdApi.LOW_LOAD);
-        Thread.sleep(50);
         idle();
         assertFalse(adReported());
 
@@ -78,20 +78,18 @@ public class RewardAdTest extends GameTestBase {
     }
 
     @Test
-    public void callsFromTheUiThreadDoNothing() throws Exception {
+    public void uiThreadLoadsButShowsNothing() throws Exception {
         startAndInitAds();
         await(() -> BossRewardAdApi.getRewardedAd() != null);
         BossRewardAdApi.setRewardedAd(null);
 
-        BossRewardAdApi.StartLoadAd("");
         BossRewardAdApi.OnShowAd("1");
-        Thread.sleep(50);
         idle();
-        assertNull(BossRewardAdApi.getRewardedAd());
         assertFalse(adReported());
+        BossRewardAdApi.StartLoadAd("");
+        awaitGame("nativeRewardedAdLoadLogByPlatformType(1, 0)");
+        assertNotNull(BossRewardAdApi.getRewardedAd());
 
-        BossRewardAdApi.LoadAd();
-        assertFalse(adReported());
         BossRewardAdApi.iLoadType = 0;
         BossRewardAdApi.LoadAd();
         assertGame("nativeRewardedAdLoadLogByPlatformType(0, -1)");

@@ -1,16 +1,18 @@
 /*
- * Stand-in for Google Mobile Ads (the ad service is not here): initialize completes at once;
- * RewardedAd loads fill with a stand-in ad unless the unit id is empty.
+ * Stand-in for Google Mobile Ads (the ad service is not here): initialize completes on the main
+ * thread; RewardedAd loads fill with a stand-in ad unless the unit id is empty.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        listener.onInitializationComplete(new InitializationStatus());
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -1,12 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' RewardedAd (ad stand-in, see MobileAds). A load answers from a
- * loader thread: a stand-in ad, or an invalid request when the unit id is empty. Showing reports
+ * Stand-in for Google Mobile Ads' RewardedAd (ad stand-in, see MobileAds). A load answers later on
+ * the main thread: a stand-in ad, or an invalid request when the unit id is empty. Showing reports
  * showed, impression, earned reward and dismissed, in that order.
  */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,13 +19,13 @@ public class RewardedAd {
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid request: empty ad unit id."));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
-        }).start();
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
