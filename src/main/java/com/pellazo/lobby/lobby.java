@@ -16,6 +16,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
@@ -24,8 +25,6 @@ import com.pellazo.publicFunc.BossRewardAdApi;
 import com.pellazo.publicFunc.BossShareApi;
 import com.pellazo.publicFunc.BossThirdApi;
 import com.pellazo.publicFunc.ResourceHelper;
-
-import compat.PermissionRequester;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -228,7 +227,7 @@ public class lobby extends Cocos2dxActivity {
                 }
             }
             if (neededPermissions.size() > 0) {
-                PermissionRequester.requestPermissions(this, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 20181107);
+                ActivityCompat.requestPermissions(this, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 20181107);
 
             }
         } catch (Exception e) {
