@@ -12,16 +12,16 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.pellazo.lobby.lobby;
 import com.pellazo.publicFunc.BossMainApi;
 import com.pellazo.publicFunc.ResourceHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
-
-import r.k_2;
 
 /**
  * Builds its own notification only for data messages with "img_only". All other messages go to the
@@ -119,15 +119,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         System.out.println("onMessageReceived iBigFlag"+iBigFlag);
 
-        k_2.e_2 notificationBuilder = new k_2.e_2(this, "normal_channel")
-                .u(ResourceHelper.getDrawableId("lobby32"))
-                .l(2)
-                .f(true)
-                .i(pendingIntent)
-                .s(NotificationManager.IMPORTANCE_HIGH)
-                .l(-1);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "normal_channel")
+                .setSmallIcon(ResourceHelper.getDrawableId("lobby32"))
+                .setDefaults(Notification.DEFAULT_VIBRATE)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setDefaults(Notification.DEFAULT_ALL);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // The custom view replaces the standard content. When big_img is present, the big layout
         // becomes the main view.
         notification.contentView = notificationView;
@@ -155,9 +155,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new Handler(Looper.getMainLooper()).post(() -> {
 
                     if (finalIBigFlag >0) {
-                        o_2.e().h(imgUrl).b(notificationViewBig,ResourceHelper.getViewId("push_bg_big"),notificationId,notification);
+                        Picasso.get().load(imgUrl).into(notificationViewBig,ResourceHelper.getViewId("push_bg_big"),notificationId,notification);
                     }else {
-                        o_2.e().h(imgUrl).b(notificationView,ResourceHelper.getViewId("push_bg"),notificationId,notification);
+                        Picasso.get().load(imgUrl).into(notificationView,ResourceHelper.getViewId("push_bg"),notificationId,notification);
                     }
                     notificationManager.notify(notificationId, notification);
                 });

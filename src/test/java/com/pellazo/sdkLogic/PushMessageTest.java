@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -18,14 +19,15 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pellazo.lobby.GameTestBase;
 import com.pellazo.lobby.R;
 import com.pellazo.publicFunc.BossThirdApi;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ public class PushMessageTest extends GameTestBase {
 
     private void startService() {
         start();
+        // Android creates the providers of the manifest as the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -76,13 +80,11 @@ public class PushMessageTest extends GameTestBase {
         startService();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        AtomicInteger fetched = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/push.png", exchange -> {
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
-            fetched.incrementAndGet();
         });
         server.start();
         try {
@@ -90,16 +92,20 @@ public class PushMessageTest extends GameTestBase {
             for (String big : new String[]{null, "1"}) {
                 Map<String, String> data = new HashMap<>();
                 data.put("img_only", "1");
-                data.put("img_url", url);
-                data.put("push_id", big == null ? "7" : "8");
+                int id = big == null ? 7 : 8;
+                data.put("img_url", url + "?" + id);
+                data.put("push_id", String.valueOf(id));
                 if (big != null) {
                     data.put("big_img", big);
                 }
-                int before = fetched.get();
                 receive(data);
-                await(() -> fetched.get() > before);
-                Thread.sleep(50);
-                idle();
+                int view = big == null ? R.id.push_bg : R.id.push_bg_big;
+                await(() -> {
+                    // Picasso hands its results on in batches, after a delay on the clock.
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    return ((BitmapDrawable) image(shadowOf(notifications).getNotification(id), view).getDrawable())
+                            .getBitmap().getWidth() == 7;
+                });
             }
         } finally {
             server.stop(0);
