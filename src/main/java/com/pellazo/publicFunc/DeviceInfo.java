@@ -20,6 +20,8 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.util.Base64;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -29,8 +31,6 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.UUID;
-
-import advertising.AdIdProvider;
 
 public class DeviceInfo {
 
@@ -353,7 +353,7 @@ public class DeviceInfo {
             @SuppressLint("NewApi")
             public void run() {
                 try{
-                    AdIdProvider.AdIdInfo adIdInfo = AdIdProvider.getAdIdInfo(context);
+                    AdvertisingIdClient.Info adIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     if(adIdInfo != null && !adIdInfo.isLimitAdTrackingEnabled()) {
                         advertisingId = adIdInfo.getId();
                     }
