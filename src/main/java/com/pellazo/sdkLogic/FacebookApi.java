@@ -1,12 +1,5 @@
 package com.pellazo.sdkLogic;
 
-import I0.D_2;
-import I0.F_2;
-
-import M0.g_2;
-import M0.j_2;
-import M0.k_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,17 +8,26 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.pellazo.publicFunc.BossMainApi;
 import com.pellazo.publicFunc.BossShareApi;
-
-import h0.E_2;
-import h0.I_2;
-import h0.N_2;
-import h0.S_2;
-import h0.m_2;
-import h0.n_2;
-import h0.o_2;
-import h0.r_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,14 +56,14 @@ public class FacebookApi {
             "public_profile",  "user_friends", "user_gender"
     };
     private static Activity m_mainActivity;
-    private static m_2 callbackManager;
-    private static h0.a_2 accessToken;
-    private static N0.a_2 gameRequestDialog;
-    private static N0.b_2 shareDialog;
-    static h0.a_2 getAccessToken() {
+    private static CallbackManager callbackManager;
+    private static AccessToken accessToken;
+    private static GameRequestDialog gameRequestDialog;
+    private static ShareDialog shareDialog;
+    static AccessToken getAccessToken() {
         return accessToken;
     }
-    static void setAccessToken(h0.a_2 accessToken) {
+    static void setAccessToken(AccessToken accessToken) {
         FacebookApi.accessToken = accessToken;
     }
 
@@ -72,9 +74,9 @@ public class FacebookApi {
         // Must run before setFacebookRegCallback and the dialog initializers, which build their
         // dialogs on m_mainActivity.
         m_mainActivity = mainActivity;
-        // E_2.L runs only while E_2.E() is false, so repeated calls do not repeat it.
-        if (!E_2.E()){
-            E_2.L(m_mainActivity.getApplicationContext());
+        // sdkInitialize runs only while the SDK is not initialized, so repeated calls do not repeat it.
+        if (!FacebookSdk.isInitialized()){
+            FacebookSdk.sdkInitialize(m_mainActivity.getApplicationContext());
         }
     }
     public static void initShareDialog(Activity mainActivity)
@@ -83,21 +85,21 @@ public class FacebookApi {
         // callback. The argument is only checked for null.
         if(mainActivity != null && shareDialog == null)
         {
-            // While E_2.E() is false nothing is created and shareDialog stays null, so shareDialog
-            // and sharePhoto log and return. The next call tries again.
-            if (!E_2.E()){
+            // While the SDK is not initialized nothing is created and shareDialog stays null, so
+            // shareDialog and sharePhoto log and return. The next call tries again.
+            if (!FacebookSdk.isInitialized()){
                 return;
             }
 
-            shareDialog = new N0.b_2(m_mainActivity);
+            shareDialog = new ShareDialog(m_mainActivity);
             // Registers on callbackManager, which is non-null only after setFacebookRegCallback.
             // That is why that method calls both initializers at its end.
-            shareDialog.h(callbackManager, new o_2<K0.a_2>() {
+            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void onSuccess(K0.a_2 shareResult) {
+                public void onSuccess(Sharer.Result shareResult) {
                     handleShareResult(shareResult);
                 }
-                private void handleShareResult(K0.a_2 gameRequestDialogResult) {
+                private void handleShareResult(Sharer.Result gameRequestDialogResult) {
                     System.out.println("share onSuccess!");
                     // Native share log status is 1 for success, 0 for cancel and -1 for error,
                     // each sent with the type and parameter held in BossShareApi.
@@ -105,13 +107,13 @@ public class FacebookApi {
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     System.out.println("share onCancel!");
                     BossMainApi.nativeSendShareLogByPlatformType(BossShareApi.iShareType,0,BossShareApi.strStaticTransParam);
                 }
 
                 @Override
-                public void b(r_2 error) {
+                public void onError(FacebookException error) {
                     System.out.println("share onError! error=" + error.toString());
                     BossMainApi.nativeSendShareLogByPlatformType(BossShareApi.iShareType,-1,BossShareApi.strStaticTransParam);
                 }
@@ -123,26 +125,26 @@ public class FacebookApi {
         // Created at most once, under the same conditions as the share dialog.
         if(mainActivity != null && gameRequestDialog == null)
         {
-            if (!E_2.E()){
+            if (!FacebookSdk.isInitialized()){
                 return;
             }
 
-            gameRequestDialog = new N0.a_2(m_mainActivity);
+            gameRequestDialog = new GameRequestDialog(m_mainActivity);
             // Only success reaches the native side, through handleGameRequestResult. Cancel and
             // error send nothing.
-            gameRequestDialog.h(callbackManager, new o_2<N0.a_2.d_2>() {
+            gameRequestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                 @Override
-                public void onSuccess(N0.a_2.d_2 gameRequestDialogResult) {
+                public void onSuccess(GameRequestDialog.Result gameRequestDialogResult) {
                     handleGameRequestResult(gameRequestDialogResult);
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     // Do Nothing
                 }
 
                 @Override
-                public void b(r_2 error) {
+                public void onError(FacebookException error) {
                     // Do Nothing
                 }
             });
@@ -153,15 +155,15 @@ public class FacebookApi {
         // Null until setFacebookRegCallback runs, and results arriving before that are dropped.
         if (callbackManager != null)
         {
-            callbackManager.a(requestCode, responseCode, intent);
+            callbackManager.onActivityResult(requestCode, responseCode, intent);
         }
     }
     static public boolean hasFacebookPermission(String propertPermission){
 
-        // Checks the current token from h0.a_2.d(), not the cached accessToken field. Returns
-        // false when there is no token.
-        h0.a_2 accessToken2 = h0.a_2.d();
-        if (accessToken2 != null && accessToken2.k().contains(propertPermission)) {
+        // Checks the current token, not the cached accessToken field. Returns false when there is
+        // no token.
+        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
+        if (accessToken2 != null && accessToken2.getPermissions().contains(propertPermission)) {
             return true;
         }
         return false;
@@ -173,21 +175,21 @@ public class FacebookApi {
     public static void setFacebookRegCallback() {
         // Replaces callbackManager on every call. Dialogs that already exist keep the earlier
         // instance, because the initializers skip them.
-        callbackManager = m_2.a_2.a();
-        D_2.j().s(callbackManager, new o_2<F_2>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(F_2  loginResult) {
+            public void onSuccess(LoginResult  loginResult) {
                 handleLoginResult(loginResult);
             }
 
-            private void handleLoginResult(F_2 loginResult) {
+            private void handleLoginResult(LoginResult loginResult) {
                 // Caches the token used by getGameFriends and getNoGameFriends. The
                 // already-logged-in branch of loginFacebook caches the stored token the same way.
-                setAccessToken(loginResult.a());
-                S_2.b();
-                String facebookId = getAccessToken().n();
-                String strFacebookNickname =getAccessToken().m();
-                Set permissions =  loginResult.b();
+                setAccessToken(loginResult.getAccessToken());
+                Profile.fetchProfileForCurrentAccessToken();
+                String facebookId = getAccessToken().getUserId();
+                String strFacebookNickname =getAccessToken().getToken();
+                Set permissions =  loginResult.getRecentlyGrantedPermissions();
                 Iterator iter = permissions.iterator();
                 while (iter.hasNext()){
                     String perms= (String) iter.next();
@@ -200,19 +202,19 @@ public class FacebookApi {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 System.out.println("login onCancel!");
                 BossMainApi.nativeCallBackFBAuthReult(0, "Batalkan Login", "Batalkan Login");
                 System.out.println("login end!");
             }
 
             @Override
-            public void b(r_2 error) {
+            public void onError(FacebookException error) {
                 System.out.println("login onError! exception=" + error.toString());
-                // For an n_2 error, D_2.j().o() (the same call logOutFacebook makes) runs before
-                // the failure is reported.
-                if(error instanceof n_2){
-                    D_2.j().o();
+                // For an authorization error, the login manager logs out (as logOutFacebook does)
+                // before the failure is reported.
+                if(error instanceof FacebookAuthorizationException){
+                    LoginManager.getInstance().logOut();
                 }
                 BossMainApi.nativeCallBackFBAuthReult(0, "Login error, please try again.", "Login error, please try again.");
             }
@@ -225,37 +227,37 @@ public class FacebookApi {
     static public void logOutFacebook()
     {
         System.out.println("logOutFacebook");
-        D_2.j().o();
+        LoginManager.getInstance().logOut();
     }
     public static boolean isFacebookLogin() {
-        h0.a_2 accessToken = h0.a_2.d();
-        // A token counts only if it is present and o() returns false.
-        boolean isLoggedIn =  accessToken != null && !accessToken.o();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        // A token counts only if it is present and not expired.
+        boolean isLoggedIn =  accessToken != null && !accessToken.isExpired();
         return isLoggedIn;
     }
     // loginFacebook
     static public void loginFacebook()
     {
         System.out.println("loginFacebook");
-        h0.a_2 accessToken2 = h0.a_2.d();
+        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
         // Same test as isFacebookLogin. When it passes, no login UI is shown and the native side
         // gets the stored id and nickname at once.
-        boolean isLoggedIn = accessToken2 != null && !accessToken2.o();
+        boolean isLoggedIn = accessToken2 != null && !accessToken2.isExpired();
         if (isLoggedIn) {
-            String fbid = accessToken2.n();
-            String nickname =accessToken2.m();
+            String fbid = accessToken2.getUserId();
+            String nickname =accessToken2.getToken();
             setAccessToken(accessToken2);
 
             downloadFacebookPicture(fbid);
             BossMainApi.nativeCallBackFBAuthReult(1, fbid, nickname);
         }else {
-            D_2 manager = D_2.j();
-            manager.v(manager.h());
-            manager.x(manager.k());
+            LoginManager manager = LoginManager.getInstance();
+            manager.setLoginBehavior(manager.getLoginBehavior());
+            manager.setDefaultAudience(manager.getDefaultAudience());
 
             // Login starts on BossMainApi.mainActivity, not m_mainActivity, and requests the
             // PERMISSION list.
-            manager.n(BossMainApi.mainActivity, Arrays.asList(PERMISSION));
+            manager.logInWithReadPermissions(BossMainApi.mainActivity, Arrays.asList(PERMISSION));
             System.out.println("loginFacebook end");
         }
     }
@@ -268,11 +270,11 @@ public class FacebookApi {
     public  static void getGameFriends() {
         String graphPath = "/me/friends";
         // Uses the cached accessToken set by login, not the current token.
-        I_2 request = I_2.B(accessToken,graphPath,new I_2.b_2(){
+        GraphRequest request = GraphRequest.newGraphPathRequest(accessToken,graphPath,new GraphRequest.Callback(){
             @Override
-            public  void a(N_2 response){
+            public  void onCompleted(GraphResponse response){
                 System.out.println("getGameFriends() onCompleted!");
-                JSONObject jsonObject = response.c();
+                JSONObject jsonObject = response.getJSONObject();
                 JSONArray jsonArray = null;
                 if (jsonObject != null) {
                     jsonArray = jsonObject.optJSONArray("data");
@@ -304,17 +306,17 @@ public class FacebookApi {
         // Requests id, name and a picture 128 pixels wide. The loop reads picture.data.url from
         // this shape.
         params.putString("fields","id,name,picture.width(128)");
-        request.H(params);
-        request.l();
+        request.setParameters(params);
+        request.executeAsync();
     }
     public  static void getNoGameFriends() {
         String graphPath = "/me/invitable_friends";
         // Same request shape and parsing as getGameFriends, on a different graph path.
-        I_2 request = I_2.B(accessToken,graphPath,new I_2.b_2(){
+        GraphRequest request = GraphRequest.newGraphPathRequest(accessToken,graphPath,new GraphRequest.Callback(){
             @Override
-            public  void a(N_2 response){
+            public  void onCompleted(GraphResponse response){
                 Log.d(getTag(), "getNoGameFriends() onCompleted!");
-                JSONObject jsonObject = response.c();
+                JSONObject jsonObject = response.getJSONObject();
                 JSONArray jsonArray = null;
                 if (jsonObject != null) {
                     jsonArray = jsonObject.optJSONArray("data");
@@ -342,8 +344,8 @@ public class FacebookApi {
         });
         Bundle params = new Bundle();
         params.putString("fields","id,name,picture.width(128)");
-        request.H(params);
-        request.l();
+        request.setParameters(params);
+        request.executeAsync();
     }
     public static void gameRequest(String strTitle, String strMessage) {
         // Retried here so that a dialog skipped during an earlier init can still be created.
@@ -355,21 +357,21 @@ public class FacebookApi {
         }
 
         // 邀请未安装App的好友
-        M0.c_2 gameRequestContent = new M0.c_2.b_2()
-                .l(strMessage)
-                .m(strTitle)
-                .k(M0.c_2.e_2.APP_NON_USERS)
-                .a();
+        GameRequestContent gameRequestContent = new GameRequestContent.Builder()
+                .setMessage(strMessage)
+                .setTitle(strTitle)
+                .setFilters(GameRequestContent.Filters.APP_NON_USERS)
+                .build();
 
         // Targets APP_NON_USERS with the given message and title. The outcome arrives through the
         // callback set in initGameRequestDialog.
-        gameRequestDialog.j(gameRequestContent);
+        gameRequestDialog.show(gameRequestContent);
     }
-    private static void handleGameRequestResult(N0.a_2.d_2 gameRequestDialogResult) {
-        String requestId = gameRequestDialogResult.a();
+    private static void handleGameRequestResult(GameRequestDialog.Result gameRequestDialogResult) {
+        String requestId = gameRequestDialogResult.getRequestId();
         Log.d(TAG, "FacebookSdk RequestId:"+requestId);
 
-        List<String> inviteFriendsTo = gameRequestDialogResult.b();
+        List<String> inviteFriendsTo = gameRequestDialogResult.getRequestRecipients();
         // Ids are joined with a trailing comma, so ids 11 and 22 give "11,22,". An empty list
         // gives "".
         String sFriendID = "";
@@ -393,23 +395,23 @@ public class FacebookApi {
             return;
         }
 
-        // Link content g_2 is shown only if the dialog reports it can show it. Otherwise nothing
+        // Link content is shown only if the dialog reports it can show it. Otherwise nothing
         // is shown and no share callback fires.
-        final boolean canShow = shareDialog.n(g_2.class);
+        final boolean canShow = shareDialog.canShow(ShareLinkContent.class);
         if( canShow){
             Log.d(TAG, "shareDialog() 2222222");
-            g_2 content = null;
+            ShareLinkContent content = null;
             if(strImageUrl.length() > 4)
             {
-                content = new g_2.a_2()
-                        .h(Uri.parse(strContentUrl)) // -分享时，点击图片跳转链接
-                        .n();
+                content = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(strContentUrl)) // -分享时，点击图片跳转链接
+                        .build();
             }else{
-                content = new g_2.a_2()
-                        .h(Uri.parse(strContentUrl)) // -分享时，点击图片跳转链接
-                        .n();
+                content = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(strContentUrl)) // -分享时，点击图片跳转链接
+                        .build();
             }
-            shareDialog.j(content);
+            shareDialog.show(content);
         }else{
             Log.d(TAG, "shareDialog() canShow = false");
         }
@@ -422,13 +424,13 @@ public class FacebookApi {
             return;
         }
 
-        // Photo content k_2 is shown only if the dialog reports it can show it.
-        final boolean canShow = shareDialog.n(k_2.class);
+        // Photo content is shown only if the dialog reports it can show it.
+        final boolean canShow = shareDialog.canShow(SharePhotoContent.class);
         if( canShow) {
             Log.d(TAG, "sharePhoto() imgPath="+strImgPath);
             try {
-                k_2 mShareContent;
-                j_2 photo;
+                SharePhotoContent mShareContent;
+                SharePhoto photo;
                 File imgFile = new File(strImgPath);
                 // Read through BossMainApi.mainActivity's content resolver. A missing file makes
                 // openInputStream throw, and that is caught below, so nothing is shown.
@@ -436,14 +438,14 @@ public class FacebookApi {
                 try (InputStream in = BossMainApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(imgFile))) {
                     bmp = BitmapFactory.decodeStream(in);
                 }
-                photo = new j_2.a_2()
-                        .k(bmp)
-                        .d();
-                mShareContent = new k_2.a_2()
-                        .n(photo)
-                        .p();
+                photo = new SharePhoto.Builder()
+                        .setBitmap(bmp)
+                        .build();
+                mShareContent = new SharePhotoContent.Builder()
+                        .addPhoto(photo)
+                        .build();
 
-                 shareDialog.j(mShareContent);
+                 shareDialog.show(mShareContent);
             }catch (Exception e) {
                 Log.d(TAG, "sharePhoto() Exception=" + e.toString());
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -64,7 +65,7 @@ public abstract class GameTestBase {
         com.pellazo.publicFunc.BossRewardAdApi.iMobileAdsInit = 0;
         com.pellazo.publicFunc.BossRewardAdApi.iLoadType = -1;
         com.pellazo.publicFunc.BossRewardAdApi.iFirstLoadType = -1;
-        h0.a_2.r(null);
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.pellazo.lobby.GameTestBase;
 import com.pellazo.publicFunc.BossThirdApi;
 
@@ -38,7 +39,7 @@ public class FacebookLoginTest extends GameTestBase {
         assertEquals(Arrays.asList("nativeCallBackFBAuthReult(1, u1, tok1)"), game());
 
         BossThirdApi.facebookLogingOut("app");
-        assertNull(h0.a_2.d());
+        assertNull(AccessToken.getCurrentAccessToken());
         login();
     }
 
@@ -50,7 +51,7 @@ public class FacebookLoginTest extends GameTestBase {
 
         shadowOf(activity).receiveResult(login(), Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertGame("nativeCallBackFBAuthReult(0, Login error, please try again., Login error, please try again.)");
-        assertNull(h0.a_2.d());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

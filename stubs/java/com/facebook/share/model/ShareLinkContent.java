@@ -1,13 +1,13 @@
-/* Stand-in for Facebook's link share content (Facebook stand-in, see h0.E_2): the link to share. */
-package M0;
+/* Stand-in for Facebook's link share content (Facebook stand-in, see FacebookSdk): the link to share. */
+package com.facebook.share.model;
 
 import android.content.Intent;
 import android.net.Uri;
 
-public class g_2 {
+public class ShareLinkContent {
     private final Uri contentUrl;
 
-    private g_2(Uri contentUrl) {
+    private ShareLinkContent(Uri contentUrl) {
         this.contentUrl = contentUrl;
     }
 
@@ -16,16 +16,16 @@ public class g_2 {
         return new Intent().putExtra("link", contentUrl);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
 
-        public a_2 h(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public g_2 n() {
-            return new g_2(contentUrl);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
         }
     }
 }

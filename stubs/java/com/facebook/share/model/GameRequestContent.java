@@ -1,18 +1,18 @@
-/* Stand-in for Facebook's game request content (Facebook stand-in, see h0.E_2). */
-package M0;
+/* Stand-in for Facebook's game request content (Facebook stand-in, see FacebookSdk). */
+package com.facebook.share.model;
 
 import android.content.Intent;
 
-public class c_2 {
-    public enum e_2 {
+public class GameRequestContent {
+    public enum Filters {
         APP_USERS, APP_NON_USERS
     }
 
     private final String message;
     private final String title;
-    private final e_2 filters;
+    private final Filters filters;
 
-    private c_2(String message, String title, e_2 filters) {
+    private GameRequestContent(String message, String title, Filters filters) {
         this.message = message;
         this.title = title;
         this.filters = filters;
@@ -24,28 +24,28 @@ public class c_2 {
                 .putExtra("filters", filters == null ? null : filters.name());
     }
 
-    public static class b_2 {
+    public static class Builder {
         private String message;
         private String title;
-        private e_2 filters;
+        private Filters filters;
 
-        public b_2 l(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public b_2 m(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public b_2 k(e_2 filters) {
+        public Builder setFilters(Filters filters) {
             this.filters = filters;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(message, title, filters);
+        public GameRequestContent build() {
+            return new GameRequestContent(message, title, filters);
         }
     }
 }

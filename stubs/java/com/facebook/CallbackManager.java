@@ -1,10 +1,11 @@
 /*
- * Stand-in for Facebook's callback manager (Facebook stand-in, see E_2). Login, share and game
- * request start an activity for result aimed at Facebook's app; what comes back to the activity's
- * onActivityResult reaches a(...), which hands it to the callback registered for that request
- * code: an "error" extra gives an error, RESULT_OK a success made from the intent, else a cancel.
+ * Stand-in for Facebook's callback manager (Facebook stand-in, see FacebookSdk). Login, share and
+ * game request start an activity for result aimed at Facebook's app; what comes back to the
+ * activity's onActivityResult reaches onActivityResult(...), which hands it to the callback
+ * registered for that request code: an "error" extra gives an error, RESULT_OK a success made from
+ * the intent, else a cancel.
  */
-package h0;
+package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,32 +15,33 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-public class m_2 {
+public class CallbackManager {
     public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
-    public static class a_2 {
-        public static m_2 a() {
-            return new m_2();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 
     private final Map<Integer, BiConsumer<Integer, Intent>> handlers = new HashMap<>();
 
     /** Registers callback for what comes back to requestCode: success and error are made here. */
-    public <T> void b(int requestCode, o_2<T> callback, Function<Intent, T> success, Function<String, r_2> error) {
+    public <T> void registerCallback(int requestCode, FacebookCallback<T> callback, Function<Intent, T> success,
+            Function<String, FacebookException> error) {
         handlers.put(requestCode, (resultCode, data) -> {
             String message = data == null ? null : data.getStringExtra("error");
             if (message != null) {
-                callback.b(error.apply(message));
+                callback.onError(error.apply(message));
             } else if (resultCode == Activity.RESULT_OK) {
                 callback.onSuccess(success.apply(data));
             } else {
-                callback.a();
+                callback.onCancel();
             }
         });
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         BiConsumer<Integer, Intent> handler = handlers.get(requestCode);
         if (handler == null) {
             return false;
@@ -49,7 +51,7 @@ public class m_2 {
     }
 
     /** Starts Facebook's app for action, for a result to requestCode. */
-    public static void c(Activity activity, String action, int requestCode, Intent extras) {
+    public static void startFacebookForResult(Activity activity, String action, int requestCode, Intent extras) {
         Intent intent = new Intent(action).setPackage(FACEBOOK_PACKAGE);
         if (extras != null) {
             intent.putExtras(extras);
