@@ -51,7 +51,7 @@ public class lobby extends Cocos2dxActivity {
         System.loadLibrary("bossgame");   //包含 cpp代码的lib名称
     }
 
-    private static List pushCounts = new ArrayList();
+    private static List<Integer> pushCounts = new ArrayList<>();
 
     public class MessageHandler extends android.os.Handler {
         public MessageHandler() {
@@ -156,14 +156,14 @@ public class lobby extends Cocos2dxActivity {
             if (iPushcount > 0) {
                 boolean bFind = false;
                 for (int i = 0; i < pushCounts.size(); i++) {
-                    if (((Integer) pushCounts.get(i)).intValue() == iPushcount) {
+                    if (pushCounts.get(i) == iPushcount) {
                         bFind = true;
                         break;
                     }
                 }
                 System.out.println("processExtraData:strMsg=" + strMsg + ",strUrl=" + strUrl + ",strUserName=" + strUserName + ",strPassWord=" + (strPassWord == null ? null : "***") + ",iPushcount=" + iPushcount + ",bFind=" + bFind);
                 if (!bFind) {
-                    pushCounts.add(new Integer(iPushcount));
+                    pushCounts.add(iPushcount);
                     if (strUrl != null && strUrl.startsWith("http")) {
                         BossMainApi.OpenWebView(strUrl, "", "0");
                     } else if (strMsg != null) {
@@ -196,14 +196,14 @@ public class lobby extends Cocos2dxActivity {
         i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         i.setType("*/*");
 
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), 6);
+        startActivityForResult(Intent.createChooser(i, "Image Chooser"), BossMainApi.ON_ACT_WEB_IMG_FROM_ALBUM);
 
     }
     //////////////////////end file chooser /////////////////////////
 
     public void requestPermission(String strPermission) {
         try {
-            List neededPermissions = new ArrayList();
+            List<String> neededPermissions = new ArrayList<>();
             PackageInfo appinfo;
             int targetSdkVersion = 0;
             try {
@@ -220,14 +220,14 @@ public class lobby extends Cocos2dxActivity {
                 } else {
                     state = ContextCompat.checkSelfPermission(this, strPermission);
                 }
-                if (state != 0) {
+                if (state != PackageManager.PERMISSION_GRANTED) {
                     neededPermissions.add(strPermission);
                     System.out.println("requestPermission add request permission = " + strPermission);
 
                 }
             }
             if (neededPermissions.size() > 0) {
-                ActivityCompat.requestPermissions(this, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 20181107);
+                ActivityCompat.requestPermissions(this, neededPermissions.toArray(new String[neededPermissions.size()]), 20181107);
 
             }
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class lobby extends Cocos2dxActivity {
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, BossMainApi.ON_ACT_RT_IMG_FROM_CLIPPING);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class lobby extends Cocos2dxActivity {
         System.out.println("onActivityResult:requestCode=" + requestCode);
 
         switch (requestCode) {
-            case 1:
+            case BossMainApi.ON_ACT_RT_IMG_FROM_ALBUM:
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     cropImage(uri);
@@ -290,7 +290,7 @@ public class lobby extends Cocos2dxActivity {
                     BossMainApi.nativeCallBackImageTake(1);
                 }
                 break;
-            case 2:
+            case BossMainApi.ON_ACT_RT_IMG_FROM_CAMERA:
                 if (resultCode == RESULT_OK) {
                     File file = new File(BossMainApi.GetSDResPath() + "tmp.jpg");
                     if (file.exists()) {
@@ -304,7 +304,7 @@ public class lobby extends Cocos2dxActivity {
                     BossMainApi.nativeCallBackImageTake(1);
                 }
                 break;
-            case 3:
+            case BossMainApi.ON_ACT_RT_IMG_FROM_CLIPPING:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Bundle extras = data.getExtras();
@@ -335,7 +335,7 @@ public class lobby extends Cocos2dxActivity {
 
                 }
                 break;
-            case 6:
+            case BossMainApi.ON_ACT_WEB_IMG_FROM_ALBUM:
                 BossMainApi.onActivityResult(requestCode, resultCode, data);
                 break;
 
@@ -344,7 +344,7 @@ public class lobby extends Cocos2dxActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         BossThirdApi.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 6) BossMainApi.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != BossMainApi.ON_ACT_WEB_IMG_FROM_ALBUM) BossMainApi.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -60,11 +60,11 @@ public class BossMainApi {
     public static boolean m_bShowWebView = false;
 
     public static Handler handlerMsg;
-    public static final  int SHOW_WEB_VIEW_MSG = 0240+3;
-    public static final  int GAME_EXIT_MSG = 0240+4;
-    public static final  int WEB_VIEW_QUIT_MSG = 0240+5;
-    public static final  int WEB_VIEW_PARAM    = 0240+18;
-    public static final  int SHOW_TIPS_MSG = 0240+6;
+    public static final  int SHOW_WEB_VIEW_MSG = 163;
+    public static final  int GAME_EXIT_MSG = 164;
+    public static final  int WEB_VIEW_QUIT_MSG = 165;
+    public static final  int WEB_VIEW_PARAM    = 178;
+    public static final  int SHOW_TIPS_MSG = 166;
 
 
     public static final int ON_ACT_RT_IMG_FROM_ALBUM = 1;
@@ -105,12 +105,12 @@ public class BossMainApi {
                 {
 
                         System.out.println(
-                                "SHOW_WEB_VIEW_MSG:strNeedRotate="+OrientationHelper.orientationFlag+",strWidth=("+ OrientationHelper.extraA.length()+")"+ OrientationHelper.extraA+ ",strHeight=("+ OrientationHelper.extraB.length()+")"+ OrientationHelper.extraB);
+                                "SHOW_WEB_VIEW_MSG:strNeedRotate="+OrientationHelper.orientationFlag+",strWidth=("+ OrientationHelper.width.length()+")"+ OrientationHelper.width+ ",strHeight=("+ OrientationHelper.height.length()+")"+ OrientationHelper.height);
 
-                        if(OrientationHelper.orientationFlag.equalsIgnoreCase("1") || OrientationHelper.extraA.length()==0|| OrientationHelper.extraB .length()==0 )
-                            WebViewDialog.initWebViewInfo(OrientationHelper.titleText,OrientationHelper.pageUrl,OrientationHelper.orientationFlag );
+                        if(OrientationHelper.orientationFlag.equalsIgnoreCase("1") || OrientationHelper.width.length()==0|| OrientationHelper.height .length()==0 )
+                            WebViewDialog.initWebViewInfo(OrientationHelper.pageUrl,OrientationHelper.titleText,OrientationHelper.orientationFlag );
                         else
-                            WebViewDialog.initWebViewSize(OrientationHelper.titleText,OrientationHelper.pageUrl,OrientationHelper.extraA, OrientationHelper.extraB );
+                            WebViewDialog.initWebViewSize(OrientationHelper.pageUrl,OrientationHelper.titleText,OrientationHelper.width, OrientationHelper.height );
                     if(myWebView ==null)
                          myWebView= new WebViewDialog(mainActivity);
                     myWebView.show();
@@ -129,10 +129,10 @@ public class BossMainApi {
 
                     if(myWebView!=null) {
                         if(OrientationHelper.currentOrientation.equalsIgnoreCase("1")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase("") ) {
-                            mainActivity.setRequestedOrientation(1);
+                            mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                         else if(OrientationHelper.currentOrientation.equalsIgnoreCase("0")&& BossMainApi.GetScreenOrientation().equalsIgnoreCase(""))
-                            mainActivity.setRequestedOrientation(0);
+                            mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         if(myWebView.getMainWebView()!=null) {
                             ViewParent lParent= myWebView.getMainWebView().getParent();
                             if(lParent!=null)
@@ -393,28 +393,22 @@ public class BossMainApi {
 
     public static String GetScreenWidth()
     {
-            DisplayMetrics resolution; //分辨率
-            DisplayMetrics dm = new DisplayMetrics();
+            DisplayMetrics dm = new DisplayMetrics(); //分辨率
             mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            resolution = dm;
-            return String.valueOf(resolution.widthPixels) ;
+            return String.valueOf(dm.widthPixels) ;
     }
     public static String GetScreenHeight()
     {
-        DisplayMetrics resolution; //分辨率
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics(); //分辨率
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        resolution = dm;
-        return String.valueOf(resolution.heightPixels);
+        return String.valueOf(dm.heightPixels);
     }
 
     public static String   GetScreenOrientation()
     {
-        DisplayMetrics resolution; //分辨率
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics(); //分辨率
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        resolution = dm;
-        if(resolution.heightPixels > resolution.widthPixels)
+        if(dm.heightPixels > dm.widthPixels)
             return "1";
         else
             return "0";
@@ -534,7 +528,6 @@ public class BossMainApi {
     {
          System.out.println("GetXuNiJiState strType = "+strType);
          //type = 3: 1 if the device has no light sensor, else 0; other types give -1
-         String xunIState;
          int state = -1;
          int type = Integer.valueOf(strType).intValue();
          if(type ==3)
@@ -550,8 +543,7 @@ public class BossMainApi {
                  state = 0;
              }
          }
-        xunIState = String.valueOf(state);
-        return xunIState;
+        return String.valueOf(state);
     }
 
     public static String GetWifiMac()
@@ -602,7 +594,7 @@ public class BossMainApi {
             return  "0";
         }
         String info = "";
-        System.out.println(new StringBuilder().append(info).append(",info=").append(info).toString());
+        System.out.println(info + ",info=" + info);
         return info;
     }
 
@@ -614,7 +606,7 @@ public class BossMainApi {
         if (curNetInfo != null && curNetInfo.isAvailable()) {
             if (curNetInfo.isConnected()) {
                 switch (curNetInfo.getType()) {
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         return "WIFI";
                     default:
                         return "";
@@ -776,7 +768,7 @@ public class BossMainApi {
     public static void DeleteTempApkFile(String strAllPath)
     {
         File find_dir = new File(strAllPath);
-        List<File> ll = new ArrayList<File>();
+        List<File> tempFiles = new ArrayList<File>();
         if(find_dir.exists())
         {
             File[] arr = find_dir.listFiles();
@@ -787,16 +779,16 @@ public class BossMainApi {
                 {
                     if(tmp.getName().endsWith(".apk") || tmp.getName().endsWith(".patch") )
                     {
-                        ll.add(tmp);
+                        tempFiles.add(tmp);
                     }
                 }
             }
         }
-        if(!ll.isEmpty())
+        if(!tempFiles.isEmpty())
         {
-            for(int i=0;i<ll.size();i++)
+            for(int i=0;i<tempFiles.size();i++)
             {
-                ll.get(i).delete();
+                tempFiles.get(i).delete();
             }
         }
 

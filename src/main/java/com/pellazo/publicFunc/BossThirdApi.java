@@ -180,8 +180,7 @@ public class BossThirdApi
             {
                 // Milliseconds since boot, counting deep sleep. Not affected by changes to the
                 // wall clock.
-                long ttt = SystemClock.elapsedRealtime();
-                strRet = String.valueOf(ttt);
+                strRet = String.valueOf(SystemClock.elapsedRealtime());
             }
             else if(strType.equalsIgnoreCase("device_info"))
             {
@@ -226,10 +225,7 @@ public class BossThirdApi
                 else if(strExParam.equalsIgnoreCase("cpu_model"))
                     strRet = DeviceInfo.getCpuModel();
                 else if(strExParam.equalsIgnoreCase("build_time"))
-                {
-                    long ttt = DeviceInfo.getBuildTime();
-                    strRet = String.valueOf(ttt);
-                }
+                    strRet = String.valueOf(DeviceInfo.getBuildTime());
                 else if(strExParam.equalsIgnoreCase("ro_simulated_phone"))
                     strRet = DeviceInfo.getSystemProperty("ro.simulated.phone");
                 else if(strExParam.equalsIgnoreCase("ro_build_characteristics"))

@@ -11,18 +11,18 @@ class OrientationHelper {
     public static String pageUrl;
     public static String titleText;
     public static String orientationFlag;
-    public static String extraA;
-    public static String extraB;
+    public static String width;
+    public static String height;
 
     public static String currentOrientation;
 
-    static void applyOrientation(Cocos2dxActivity activity, String url, String title, String orientation, String paramA, String paramB){
+    static void applyOrientation(Cocos2dxActivity activity, String title, String url, String orientation, String width, String height){
         cocosActivity = activity;
         pageUrl = url;
         titleText = title;
         orientationFlag = orientation;
-        extraA = paramA;
-        extraB = paramB;
+        OrientationHelper.width = width;
+        OrientationHelper.height = height;
         currentOrientation = BossMainApi.GetScreenOrientation();
 
         if(currentOrientation.equalsIgnoreCase("1") && orientationFlag.equalsIgnoreCase("1") || currentOrientation.equalsIgnoreCase("0") && orientationFlag.equalsIgnoreCase("0"))
@@ -52,7 +52,7 @@ class OrientationHelper {
 
                     if(needQuit) {
                         Message msg = new Message();
-                        msg.what = 163;
+                        msg.what = BossMainApi.SHOW_WEB_VIEW_MSG;
                         BossMainApi.handlerMsg.sendMessage(msg);
                     }
                     return;
@@ -62,7 +62,7 @@ class OrientationHelper {
 
         } else {
             Message msg = new Message();
-            msg.what = 163;
+            msg.what = BossMainApi.SHOW_WEB_VIEW_MSG;
             BossMainApi.handlerMsg.sendMessage(msg);
         }
     }

@@ -91,7 +91,7 @@ public class WebViewDialog extends Dialog {
 	}
 	
 	private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
-	    if (requestCode == 6) {
+	    if (requestCode == BossMainApi.ON_ACT_WEB_IMG_FROM_ALBUM) {
 	    	
 	        if (fileCallbackAboveL == null) {
 	            return;
@@ -155,7 +155,7 @@ public class WebViewDialog extends Dialog {
 	{
 		this.exitRequested = true;
 		Message m = new Message();
-		m.what = 165;
+		m.what = BossMainApi.WEB_VIEW_QUIT_MSG;
 		BossMainApi.handlerMsg.sendMessage(m);
 	}
 	
@@ -169,7 +169,7 @@ public class WebViewDialog extends Dialog {
 	public void handleActivityResult(int requestCode,int resultCode,Intent data)
 	{
 		System.out.println("onActivityResult requestCode = "+requestCode+"data ="+data);
-		if (requestCode == 6) {
+		if (requestCode == BossMainApi.ON_ACT_WEB_IMG_FROM_ALBUM) {
 			
 	        
 	        if (fileCallback == null && fileCallbackAboveL == null) {
@@ -230,7 +230,7 @@ public class WebViewDialog extends Dialog {
 		if (strParam.length()>0)
 		{
 			Message m = new Message();
-			m.what = 178;
+			m.what = BossMainApi.WEB_VIEW_PARAM;
 			m.obj = strParam;
 			BossMainApi.handlerMsg.sendMessage(m);
 		}
