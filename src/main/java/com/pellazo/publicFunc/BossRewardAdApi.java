@@ -299,7 +299,7 @@ public class BossRewardAdApi {
      */
     public static void firstCreateAndLoadRewardedAd(String rewardedAdUnitID) {
 
-      RewardedAdLoadCallback adLoadCallback1 = new RewardedAdLoadCallback() {
+      RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
         @Override
         public void onAdLoaded(RewardedAd ad) {
           System.out.println(" _________firstCreateAndLoadRewardedAd load ad successfully ");
@@ -366,13 +366,13 @@ public class BossRewardAdApi {
         mainActivity.runOnUiThread(new Runnable() {
           public void run() {
             RewardedAd.load(getMainActivity(), rewardedAdUnitID,
-              new AdRequest.Builder().build(), adLoadCallback1);
+              new AdRequest.Builder().build(), adLoadCallback);
 
           }
         });
       } else {
         RewardedAd.load(getMainActivity(), rewardedAdUnitID,
-          new AdRequest.Builder().build(), adLoadCallback1);
+          new AdRequest.Builder().build(), adLoadCallback);
       }
     }
     public static void firstLoadAd(){

@@ -266,7 +266,7 @@ public class BossShareApi {
                     e.printStackTrace();
                     fileImage = null;
                   }
-                  Log.d("GameShare",String.valueOf(fileImage.getAbsolutePath()));
+                  Log.d("GameShare",fileImage.getAbsolutePath());
                   Uri imageUri = FileUriHelper.getUriForFile(mainActivity, fileImage);
 
 
@@ -347,8 +347,8 @@ public class BossShareApi {
      * "/sdcard/x/pic.png" becomes "<filesDir>/pic.png". Existence is only logged, and the File is
      * returned either way. Canonical path resolution can throw IOException.
      */
-    private static File GetShareImageFile(String filuURI) throws IOException {
-        File file1 = new File(filuURI);
+    private static File GetShareImageFile(String fileUri) throws IOException {
+        File file1 = new File(fileUri);
         String fileName = file1.getName();
         String filePathStr = mainActivity.getFilesDir().getCanonicalPath() + "/" + fileName;
         File file = new File(filePathStr);
@@ -356,7 +356,7 @@ public class BossShareApi {
             Log.d("GetShareImageFile", "file[" + fileName + "] exist!");
         } else {
 
-            Log.d("GetShareImageFile", filuURI);
+            Log.d("GetShareImageFile", fileUri);
             Log.d("GetShareImageFile", filePathStr);
         }
         return file;

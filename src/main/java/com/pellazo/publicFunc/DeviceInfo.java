@@ -43,8 +43,8 @@ public class DeviceInfo {
 
         try {
             // SystemProperties is hidden API reached by reflection. Any failure yields "".
-            Method callQ = Class.forName("android.os.SystemProperties").getMethod("get", String.class );
-            Object value = callQ.invoke(null,  key);
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class );
+            Object value = get.invoke(null,  key);
             if (value != null) {
                 name = (String) value;
             }
@@ -66,19 +66,16 @@ public class DeviceInfo {
     }
 
     public static int getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String line = "";
         Long ret;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            localBufferedReader.close();
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            line = reader.readLine();
+            reader.close();
 
             // The first meminfo line looks like "MemTotal:  3881236 kB", so field 1 is the size in
             // kB.
-            ret = Long.valueOf( str2.split("\\s+")[1] );
+            ret = Long.valueOf( line.split("\\s+")[1] );
         } catch (IOException e) {
             return 0;
         }
@@ -106,8 +103,7 @@ public class DeviceInfo {
 
             sb.append(activity.getApplicationContext().getClass().getName());
             sb.append("|");
-            // trim() removes the line break that Base64 flag 0 (DEFAULT) adds after the encoded
-            // hash.
+            // trim() removes the line break that Base64.DEFAULT adds after the encoded hash.
             sb.append(getSignatureHash(activity).trim());
             sb.append("|");
 
@@ -165,10 +161,10 @@ public class DeviceInfo {
         try {
             // PowerProfile is an internal class reached by reflection. Its capacity is a double
             // that is truncated to int, and 0 means it could not be read.
-            Object lo = Class.forName("com.android.internal.os.PowerProfile")
+            Object powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(activity);
             return (int)(double)Class.forName("com.android.internal.os.PowerProfile")
-                    .getMethod("getBatteryCapacity").invoke(lo);
+                    .getMethod("getBatteryCapacity").invoke(powerProfile);
         } catch(Exception exc) {
             return 0;
         }
@@ -176,7 +172,7 @@ public class DeviceInfo {
 
     public static int getBatteryLevel(Activity activity) {
         try {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 batteryLevel = ((BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE))
                         .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             } else {
@@ -242,7 +238,7 @@ public class DeviceInfo {
         try {
             return HashUtil.hash(
                     getAndroidId(activity) + "&"
-                            + UUID.randomUUID().toString() + "&" + String.valueOf(System.currentTimeMillis())
+                            + UUID.randomUUID() + "&" + System.currentTimeMillis()
             );
         } catch (Exception e) {
             return "";
@@ -327,7 +323,7 @@ public class DeviceInfo {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                sig = new String(Base64.encode(md.digest(), 0));
+                sig = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             return sig;
         } catch (Exception e) {
