@@ -63,10 +63,9 @@ public abstract class DateUtils {
         }
         // Compares calendar days in the default time zone by comparing the formatted strings.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String ENDOFDAY = format.format(date);
+        String day = format.format(date);
         String today = format.format(new Date());
-        boolean equals = ENDOFDAY.equals(today);
-        return  equals;
+        return  day.equals(today);
     }
 
     /**

@@ -15,8 +15,7 @@ public abstract class IpUtils {
             }
             ip = pip;
 
-            int length2 = ip.split(",").length;
-            if ( length2 >= 2) {
+            if (ip.split(",").length >= 2) {
                 ip = ip.split(",")[0].trim();
             }
 

@@ -17,9 +17,7 @@ public abstract class RelativeDate {
             cal.setTime(date);
             cal.add(Calendar.DAY_OF_MONTH, days);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date1 = cal.getTime();
-            String str = sdf.format(date1);
-            return str;
+            return sdf.format(cal.getTime());
         } catch(Exception e){
             throw new RuntimeException("时间格式化错误");
         }

@@ -152,13 +152,13 @@ public class BossThirdApi
         }
     }
 
-    static public void gameShareOneLink(String curControlName,String linkDomain, String title, String inviteImageUrl,String des,String userReferrerCode,
-                                        String appScheme, String deepLink,String deepDatas, String campaign )
+    static public void gameShareOneLink(String strPlatform,String playerShare, String title, String content,String url,String picurl,
+                                        String sharecode, String customparam,String pagedata, String accountid )
     {
         try
         {
-            AppsFlyerApi.gameShareOneLink(curControlName, linkDomain,  title,  inviteImageUrl, des, userReferrerCode,
-                    appScheme,  deepLink, deepDatas,  campaign );
+            AppsFlyerApi.gameShareOneLink(strPlatform, playerShare,  title,  content, url, picurl,
+                    sharecode,  customparam, pagedata,  accountid );
         }
         catch (Exception e)
         {

@@ -13,11 +13,11 @@ import java.io.File;
 public abstract class FileUriHelper
 {
     //平台版本判断
-    public static Uri getUriForFile(Context demo, File file)
+    public static Uri getUriForFile(Context context, File file)
     {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            return FileProvider.getUriForFile(demo,demo.getPackageName() + ".provider",file);
+            return FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file);
         }
         return Uri.fromFile(file);
     }

@@ -56,7 +56,7 @@ abstract class OrientationLocker
 					}
 					if( ifOrientationChange ) {
 						Message msg = new Message(); //创建Message对象
-						msg.what = 163;
+						msg.what = BossMainApi.SHOW_WEB_VIEW_MSG;
 						BossMainApi.handlerMsg.sendMessage(msg);
 					}
 
@@ -66,7 +66,7 @@ abstract class OrientationLocker
 
 		}else{
 			Message msg = new Message(); //创建Message对象
-			msg.what = 163;
+			msg.what = BossMainApi.SHOW_WEB_VIEW_MSG;
 			BossMainApi.handlerMsg.sendMessage(msg);
 		}
 	}

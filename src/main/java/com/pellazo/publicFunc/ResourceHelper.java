@@ -25,8 +25,8 @@ public abstract class ResourceHelper {
 		return findResourceId("layout",name);
 	}
 	
-	private static int findResourceId(String drawable, String name) {
-		return activity.getResources().getIdentifier(name, drawable, packageName);
+	private static int findResourceId(String type, String name) {
+		return activity.getResources().getIdentifier(name, type, packageName);
 	}
 
 	public static int getStyleId(String name) {

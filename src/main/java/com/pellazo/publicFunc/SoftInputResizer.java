@@ -96,7 +96,7 @@ public class SoftInputResizer
 
             // The navigation bar is subtracted only on API 29+ and only when requested at attach
             // time.
-            if(Build.VERSION.SDK_INT >= 29 && this.adjustForNavBar) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.adjustForNavBar) {
                 navHeight = getNavigationBarHeight(contentView.getContext());
             }
 

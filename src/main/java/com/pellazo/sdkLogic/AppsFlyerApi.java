@@ -60,7 +60,7 @@ public class AppsFlyerApi {
 		{
 			// Masking before the shift keeps negative bytes in the range 0..15, so the index into
 			// HEX_TABLES never goes out of range.
-			sb.append(HEX_TABLES.charAt((b & 0xF0) >> 4)).append(HEX_TABLES.charAt((b & 0x0F) >> 0));
+			sb.append(HEX_TABLES.charAt((b & 0xF0) >> 4)).append(HEX_TABLES.charAt(b & 0x0F));
 		}
 
 		strResult = sb.toString();
@@ -288,12 +288,12 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackClickGame mac: "+ mac);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(MAC, mac);
 
 			// Before Ini, m_MainContext is null. The NPE is caught and the event is dropped, which
 			// holds for every track method.
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), CLICK_GAME, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), CLICK_GAME, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackClickGame Exception: "+ e.getMessage());
 		}
@@ -304,11 +304,11 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackCommEvent userId: "+ userId);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), eventName, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), eventName, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackCommEvent Exception: "+ e.getMessage());
 		}
@@ -319,11 +319,11 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackEffectiveAccount userId: "+ userId);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), EFFECTIVE_ACCOUNT, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), EFFECTIVE_ACCOUNT, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackEffectiveAccount Exception: "+ e.getMessage());
 		}
@@ -381,19 +381,19 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackGameRecharge userId: "+ userId + " rechargeId: "+ rechargeId + " Price: "+ price);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(RECHARGE_ID, rechargeId);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(RECHARGE_ID, rechargeId);
 			// amount holds the hex of price's bytes in the default charset. For example, "0.99"
 			// gives "302E3939".
-			scoreValues.put(AMOUNT, GetHexString(price.getBytes()));
+			eventValues.put(AMOUNT, GetHexString(price.getBytes()));
 			// price must parse as a float. Otherwise the exception is caught and nothing is logged
 			// to AppsFlyer for this recharge.
-			scoreValues.put("af_revenue", Float.valueOf(price));
-			scoreValues.put(CURRENCY, "USD");
-			scoreValues.put(MAC, mac);
+			eventValues.put("af_revenue", Float.valueOf(price));
+			eventValues.put(CURRENCY, "USD");
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), GAME_RECHARGE, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), GAME_RECHARGE, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackGameRecharge Exception: "+ e.getMessage());
 		}
@@ -404,11 +404,11 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackLoginGame userId: "+ userId);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), LOGIN_GAME, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), LOGIN_GAME, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackLoginGame Exception: "+ e.getMessage());
 		}
@@ -419,11 +419,11 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackPlayGame userId: "+ userId);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), PLAY_GAME, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), PLAY_GAME, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackPlayGame Exception: "+ e.getMessage());
 		}
@@ -434,11 +434,11 @@ public class AppsFlyerApi {
 		try{
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackRegisterAccount userId: "+ userId);
 
-			Map<String, Object> scoreValues = new HashMap<>();
-			scoreValues.put(USER_ID, userId);
-			scoreValues.put(MAC, mac);
+			Map<String, Object> eventValues = new HashMap<>();
+			eventValues.put(USER_ID, userId);
+			eventValues.put(MAC, mac);
 
-			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), REGISTER_ACCOUNT, scoreValues);
+			AppsFlyerLib.getInstance().logEvent(m_MainContext.getApplicationContext(), REGISTER_ACCOUNT, eventValues);
 		}catch (Exception e){
 			Log.d(AppsFlyerLib.getInstance().getSdkVersion(), "trackRegisterAccount Exception: "+ e.getMessage());
 		}
