@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4: the head image the player picks, takes and crops. */
+/** The head image the player picks, takes and crops. */
 public class HeadImageTest extends GameTestBase {
     private void assertCropRequested(Uri uri) {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();

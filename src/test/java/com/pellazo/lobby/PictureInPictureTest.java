@@ -15,7 +15,7 @@ import com.pellazo.publicFunc.BossThirdApi;
 
 import org.junit.Test;
 
-/** Job 17: picture-in-picture, driven by the engine's hooks that lobby overrides. */
+/** Picture-in-picture, driven by the engine's hooks that lobby overrides. */
 public class PictureInPictureTest extends GameTestBase {
     private static String pip(String type, String param) {
         return BossThirdApi.sdkThirdGetCommInfo(type, param);

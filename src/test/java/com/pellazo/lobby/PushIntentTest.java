@@ -14,7 +14,7 @@ import com.pellazo.publicFunc.BossMainApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the extras of the intent that starts or resumes lobby (a tapped push). */
+/** The extras of the intent that starts or resumes lobby (a tapped push). */
 public class PushIntentTest extends GameTestBase {
     private long count(String call) {
         return game().stream().filter(call::equals).count();

@@ -13,7 +13,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1: lobby launched through its launcher intent runs the program's start-up. */
+/** Lobby launched through its launcher intent runs the program's start-up. */
 public class StartTest extends GameTestBase {
     @Test
     public void startUpReachesTheGameAndInitialisesTheAdSdkAfterTwoSeconds() throws Exception {

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the game's web view. */
+/** The game's web view. */
 public class WebViewTest extends GameTestBase {
     private static final String URL = "https://events.example.test/page";
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 5 and 6: what the game asks about the device and the app. */
+/** What the game asks about the device and the app. */
 public class DeviceInfoTest extends GameTestBase {
     private static String info(String key) {
         return BossThirdApi.sdkThirdGetCommInfo("device_info", key);

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Jobs 8, 9 and 10: clipboard, files, orientation, browser and exit. */
+/** Clipboard, files, orientation, browser and exit. */
 public class FilesAndSystemTest extends GameTestBase {
     private static File file(File dir, String name) throws Exception {
         dir.mkdirs();

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 18 and 19: the game manager and the device's game tuning service. */
+/** The game manager and the device's game tuning service. */
 public class GameServiceTest extends GameTestBase {
     @Test
     public void gameManagerAnswersTheDateOfItsSourceKey() {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 15: rewarded ads, asked for by the game from its own thread. */
+/** Rewarded ads, asked for by the game from its own thread. */
 public class RewardAdTest extends GameTestBase {
     private static final String UNIT = BossRewardAdApi.strMyAdUnitID;
 

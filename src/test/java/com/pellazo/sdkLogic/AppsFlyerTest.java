@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 7 and 14: AppsFlyer attribution, invite links, events and the restart command. */
+/** AppsFlyer attribution, invite links, events and the restart command. */
 public class AppsFlyerTest extends GameTestBase {
     private static List<String> events() {
         return ShadowLog.getLogsForTag("AppsFlyer").stream().map(l -> l.msg).filter(m -> m.startsWith("logEvent"))

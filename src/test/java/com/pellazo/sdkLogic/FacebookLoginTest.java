@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 12: Facebook login and logout, with Facebook's app played by the results it returns. */
+/** Facebook login and logout, with Facebook's app played by the results it returns. */
 public class FacebookLoginTest extends GameTestBase {
     private Intent login() {
         BossThirdApi.facebookLogin("app");

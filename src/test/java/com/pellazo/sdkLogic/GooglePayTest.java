@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 11: Google Play purchases through the billing stand-in, which answers unpaid. */
+/** Google Play purchases through the billing stand-in, which answers unpaid. */
 public class GooglePayTest extends GameTestBase {
     private static final String JSON = "{\"orderId\":\"GPA.1\",\"productId\":\"gem_1\",\"purchaseState\":1,"
             + "\"purchaseToken\":\"tok\",\"acknowledged\":false,\"obfuscatedAccountId\":\"order-2\"}";

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: push messages and the notifications they post. */
+/** Push messages and the notifications they post. */
 public class PushMessageTest extends GameTestBase {
     private MyFirebaseMessagingService service;
     private NotificationManager notifications;

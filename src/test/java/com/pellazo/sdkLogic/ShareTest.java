@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: sharing by platform code, with Facebook's app played by the results it returns. */
+/** Sharing by platform code, with Facebook's app played by the results it returns. */
 public class ShareTest extends GameTestBase {
     private static void share(String code, String file, String tip, String title, String url) {
         BossShareApi.GameShare(code, file, tip, title, url, "sub", "", "", "1", "trans-" + code);
